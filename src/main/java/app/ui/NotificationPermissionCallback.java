@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.content.Context;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.galrelio.loteriadominicana.MainActivity;
+
+/**
+ * Callback for the notification permission request
+ */
+public final class NotificationPermissionCallback implements ActivityResultCallback {
+    public final MainActivity activity;
+
+    public NotificationPermissionCallback(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        Context applicationContext = activity.getApplicationContext();
+        // The result is the grant flag; a null result fails when unboxed.
+        Boolean bool = (Boolean) obj;
+        // Grant enables delivery then subscribes; denial unsubscribes first, then disables,
+        // reversing that order.
+        if (bool) {
+            Notifications.setNotificationsEnabled(true, applicationContext);
+            Notifications.subscribeToNews(activity.getApplicationContext());
+        } else {
+            Notifications.unsubscribeFromNews(activity.getApplicationContext());
+            Notifications.setNotificationsEnabled(false, applicationContext);
+        }
+    }
+}

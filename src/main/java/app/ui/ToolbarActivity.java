@@ -1,0 +1,36 @@
+package app.ui;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.galrelio.loteriadominicana.R;
+
+import compat.ActionBarHelper;
+import compat.CompatActivity;
+
+public class ToolbarActivity extends CompatActivity {
+    public androidx.appcompat.widget.Toolbar toolbar;
+
+    public final ActionBarHelper ensureToolbar() {
+        // Looks up the toolbar only while none is cached; if the view is absent, later calls
+        // repeat the lookup.
+        if (this.toolbar == null) {
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_menu);
+            this.toolbar = toolbar;
+            if (toolbar != null) {
+                getCompatDelegate().setSupportToolbar(this.toolbar);
+            }
+        }
+        // Returns the support bar even when no toolbar was found.
+        return getSupportBar();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+    }
+}

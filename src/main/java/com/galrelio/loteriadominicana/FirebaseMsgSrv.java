@@ -1,0 +1,397 @@
+package com.galrelio.loteriadominicana;
+
+import a0.p_2;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.ui.Notifications;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.Map;
+
+import k5.t_2;
+
+import n1.i_2;
+
+import o1.c0_2;
+
+import s.a_2;
+import s.g_2;
+
+import util.BlankChecks;
+
+/**
+ * Handles push messages, creates the two notification channels and posts one notification per
+ * message body.
+ */
+public class FirebaseMsgSrv extends FirebaseMessagingService {
+    public NotificationChannel channel = null;
+    public NotificationChannel sfxChannel = null;
+    public NotificationManager notificationManager = null;
+
+    /**
+     * Called with a new token. It re-subscribes to news only when notifications are allowed, which
+     * is the default.
+     */
+    @Override
+    public final void e(String s) {
+        Log.d("FirebaseMsgSrv", "Refreshed token: " + s);
+
+        try {
+            SharedPreferences preferences = this.getSharedPreferences("CrtqXLoteriaDominicanaConf", Context.MODE_PRIVATE);
+
+            if (preferences.getBoolean("AllowNotifications", true)) {
+                Notifications.subscribeToNews(this.getApplicationContext());
+            }
+        } catch (Exception e) {
+            Log.d("FirebaseMsgSrv", e.getMessage());
+        }
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        // Set before any message arrives; d posts through this manager.
+        this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        try {
+            // Notification channels exist only from API 26.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Importance 1 is IMPORTANCE_MIN, and sound, lights and vibration are all off on
+                // this channel.
+                this.channel = new NotificationChannel("LoteriaDominicana", "LoteriaDominicana_Channel", 1);
+                this.channel.setDescription(this.getResources().getString(R.string.channelDescription));
+                this.channel.setSound(null, null);
+                this.channel.enableLights(false);
+                this.channel.enableVibration(false);
+                this.notificationManager.createNotificationChannel(this.channel);
+
+                // Importance 3 is IMPORTANCE_DEFAULT. This is the channel d posts to on API 26 and
+                // above.
+                this.sfxChannel = new NotificationChannel("LoteriaDominicanaSFX", "LoteriaDominicanaSFX_Channel", 3);
+                this.sfxChannel.setDescription(this.getResources().getString(R.string.channelDescription));
+                // If the default sound cannot be set, the error is logged and the channel is still
+                // created without it.
+                try {
+                    final Uri ALARM_SOUND = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    final AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
+                            .build();
+                    this.sfxChannel.setSound(ALARM_SOUND, audioAttributes);
+                } catch (Exception e) {
+                    Notifications.logMessage("FirebaseMsgSrv", e.getMessage());
+                }
+
+                this.sfxChannel.enableLights(true);
+                this.sfxChannel.enableVibration(true);
+                // Waits 800 ms, vibrates 800 ms, pauses 800 ms, then vibrates 800 ms.
+                this.sfxChannel.setVibrationPattern(new long[]{800, 800, 800, 800});
+                this.notificationManager.createNotificationChannel(this.sfxChannel);
+            }
+        } catch (Exception e) {
+            Log.d("FirebaseMsgSrv", e.getMessage());
+        }
+
+    }
+
+    @Override
+    public final void c(Intent intent) {
+        try {
+            Bundle data = intent.getExtras();
+            if (data == null) {
+                super.c(intent);
+                return;
+            }
+            // Rebuild a remote message from the intent extras
+            Bundle msgData = new Bundle();
+            a_2<String, String> dataMap = new a_2<>();
+            if (TextUtils.isEmpty("FirebaseMsgSrv")) {
+                throw new IllegalArgumentException("Invalid to: FirebaseMsgSrv");
+            }
+            msgData.putString("google.to", "FirebaseMsgSrv");
+
+            String key;
+            // Every extra value is turned into a string. A null value throws, which hands the
+            // intent to the superclass.
+            for (Iterator keyIterator = intent.getExtras().keySet().iterator(); keyIterator.hasNext(); dataMap.put(key, intent.getExtras().get(key).toString())) {
+                key = (String) keyIterator.next();
+            }
+
+            Bundle data2 = new Bundle();
+            Iterator entryIterator = dataMap.entrySet().iterator();
+
+            while (entryIterator.hasNext()) {
+                Map.Entry<String, String> entry = (Map.Entry) entryIterator.next();
+                data2.putString(entry.getKey(), entry.getValue());
+            }
+
+            // Merged last, so its "google.to" replaces any extra with that key.
+            data2.putAll(msgData);
+            msgData.remove("from");
+            t_2 message = new t_2(data2);
+            d(message);
+        } catch (Exception e) {
+            super.c(intent);
+        }
+    }
+
+    @Override
+    public final void d(t_2 remoteMessage) {
+        String TAG = "FirebaseMsgSrv";
+        Log.d(TAG, "From: " + remoteMessage.o.getString("from"));
+
+        String refNum = "";
+        String draw = "";
+        String version = "";
+
+        int ver = 0;
+
+        // The data block is read only when the data map's q field is positive.
+        if (((g_2) remoteMessage.g()).q > 0) {
+            try {
+                refNum = (String) ((g_2) remoteMessage.g()).getOrDefault("reference", null);
+            } catch (Exception e) {
+                Notifications.logError(e.getMessage());
+            }
+
+            // "REF" is the fallback when "reference" is missing or blank.
+            if (BlankChecks.isBlank(refNum)) {
+                try {
+                    refNum = (String) ((g_2) remoteMessage.g()).getOrDefault("REF", null);
+                } catch (Exception e) {
+                    Notifications.logError(e.getMessage());
+                }
+            }
+
+            try {
+                version = (String) ((g_2) remoteMessage.g()).getOrDefault("VU", null);
+            } catch (Exception e) {
+                Notifications.logError(e.getMessage());
+            }
+
+            try {
+                draw = (String) ((g_2) remoteMessage.g()).getOrDefault("TYPE", null);
+            } catch (Exception e) {
+                Notifications.logError(e.getMessage());
+            }
+
+            try {
+                // A missing or non-numeric VERSION is logged and leaves ver at 0.
+                ver = Integer.parseInt((String) ((g_2) remoteMessage.g()).getOrDefault("VERSION", null));
+            } catch (Exception e) {
+                Notifications.logError(e.getMessage());
+            }
+
+            Log.d(TAG, "Message data payload: " + remoteMessage.g());
+
+            // One LWorker run is enqueued for every message that has data.
+            i_2 mWorkRequest = new i_2.a_2(LWorker.class).a();
+            c0_2 workManager;
+            // Both instances are read under c0_2.m. k wins, and l is used only when k is null.
+            synchronized (c0_2.m) {
+                workManager = c0_2.k;
+                if (workManager == null) {
+                    workManager = c0_2.l;
+                }
+            }
+            // This is not caught inside d, so the notification below is skipped when it is thrown.
+            if (workManager == null) {
+                throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
+            }
+            workManager.c(Collections.singletonList(mWorkRequest)).e();
+        }
+
+        if (remoteMessage.h() != null) {
+            String jsonStr = remoteMessage.h().b;
+            if (!BlankChecks.isBlank(jsonStr)) {
+                // A body containing '#' produces no notification.
+                if (!jsonStr.contains("#")) {
+
+                    String lineSeparator;
+                    try {
+                        lineSeparator = System.getProperty("line.separator");
+                    } catch (Exception e) {
+                        Notifications.logMessage(TAG, e.getMessage());
+                        // Used when the property cannot be read. It contains '-', so the hyphen
+                        // split above would already have matched any body that contains it.
+                        lineSeparator = "-_-";
+                    }
+
+                    // Separators are tried in a fixed order: comma, hyphen, asterisk, line
+                    // separator. Only the first one found is used, so "A-1,B-2" splits into "A-1"
+                    // and "B-2".
+                    String[] parts;
+                    if (jsonStr.contains(",")) {
+                        parts = jsonStr.split(",");
+                    } else if (jsonStr.contains("-")) {
+                        parts = jsonStr.split("-");
+                    } else if (jsonStr.contains("*")) {
+                        // split takes a regex, so the asterisk must be escaped.
+                        parts = jsonStr.split("\\*");
+                    } else if (jsonStr.contains(lineSeparator)) {
+                        parts = jsonStr.split(lineSeparator);
+                    } else {
+                        parts = new String[]{jsonStr};
+                    }
+
+                    // With no reference in the data, the notification's a field supplies it, and a
+                    // non-null c replaces version.
+                    if (BlankChecks.isBlank(refNum)) {
+                        try {
+                            refNum = remoteMessage.h().a;
+                            Uri urlPath = remoteMessage.h().c == null ? null : Uri.parse(remoteMessage.h().c);
+                            boolean empty = urlPath == null;
+                            if (!empty) {
+                                version = urlPath.toString();
+                            }
+                        } catch (Exception e) {
+                            // '#' marks a reference that could not be read.
+                            refNum = "#";
+                            Notifications.logError(e.getMessage());
+                        }
+                    }
+
+
+                    Context context = this.getApplicationContext();
+                    // A failure to read the setting still shows the notification
+                    boolean allowed = true;
+                    try {
+                        allowed = Notifications.getPreferences(this.getApplicationContext()).getBoolean("AllowNotifications", true);
+                    } catch (Exception e) {
+                        Log.d(TAG, e.getMessage());
+                    }
+
+                    if (allowed) {
+                        try {
+                            // Below 100 a heading line is added, plural when the body has more
+                            // than one part. Below 1000 a tap opens MainActivity with the message
+                            // fields.
+                            int notId1 = Notifications.topicToId(refNum);
+                            p_2.e_2 inStyle = new p_2.e_2();
+
+                            String str = null;
+                            if (!(parts == null)) {
+                                if (notId1 < 100) {
+                                    if (parts.length > 1) {
+                                        str = this.getString(R.string.lotteries_update);
+                                    } else {
+                                        str = this.getString(R.string.lottery_update);
+                                    }
+                                }
+
+                                if (!BlankChecks.isBlank(str)) {
+                                    str = str.trim();
+                                    if (!(str == null)) {
+                                        inStyle.b.add(p_2.d_2.b(str));
+                                    }
+                                }
+
+                                // Blank parts are skipped and the rest are trimmed. For example,
+                                // "A, ,B" gives the lines "A" and "B".
+                                for (String line : parts) {
+                                    if (!BlankChecks.isBlank(line)) {
+                                        str = line.trim();
+                                        if (!(str == null)) {
+                                            inStyle.b.add(p_2.d_2.b(str));
+                                        }
+                                    }
+                                }
+
+                                Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+                                p_2.d_2 mBuilder = new p_2.d_2(context, null);
+                                mBuilder.q = 1;
+                                mBuilder.c(true);
+                                mBuilder.h(inStyle);
+                                Notification notification = mBuilder.u;
+                                notification.icon = R.drawable.ic_notification;
+                                notification.vibrate = new long[]{800L, 800L, 800L, 800L};
+                                notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
+                                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                                // 43200000 ms is 12 hours.
+                                mBuilder.s = 43200000L;
+                                mBuilder.g(alarmSound);
+                                mBuilder.e("Lotería Dominicana- " + this.getString(R.string.lottery_update_resume));
+
+                                long now = System.currentTimeMillis();
+                                mBuilder.u.when = now;
+
+                                mBuilder.j = 0;
+                                mBuilder.m = "com.galrelio.loteriadominicana.notification";
+
+                                int flags;
+                                Intent intent;
+                                // Using notId1 as the request code keeps pending intents for
+                                // different ids apart.
+                                if (notId1 < 1000) {
+                                    intent = new Intent(context, MainActivity.class);
+                                    intent.putExtra("NID", 0);
+                                    intent.putExtra("REF", refNum);
+                                    intent.putExtra("VER", ver);
+                                    intent.putExtra("LT", draw);
+                                    intent.putExtra("VU", version);
+                                    // FLAG_IMMUTABLE exists only from API 23.
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                                        flags = 0;
+                                    } else {
+                                        flags = PendingIntent.FLAG_IMMUTABLE;
+                                    }
+
+                                    PendingIntent pi = PendingIntent.getActivity(context,
+                                            notId1, intent, flags);
+                                    mBuilder.g = pi;
+                                } else {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                                        flags = PendingIntent.FLAG_UPDATE_CURRENT;
+                                        intent = new Intent(context, FirebaseMsgSrv.class);
+                                        PendingIntent pi = PendingIntent.getActivity(context, notId1,
+                                                intent, flags);
+                                        mBuilder.g = pi;
+                                    } else {
+                                        flags = PendingIntent.FLAG_IMMUTABLE;
+                                        intent = new Intent(context, FirebaseMsgSrv.class);
+                                        PendingIntent pi = PendingIntent.getActivity(context, notId1,
+                                                intent, flags);
+                                        mBuilder.g = pi;
+                                    }
+                                }
+
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                                    // Matches the sound channel created in onCreate.
+                                    mBuilder.r = "LoteriaDominicanaSFX";
+                                }
+
+                                // The id is always 0, so each new notification replaces the one
+                                // before.
+                                this.notificationManager.notify(0, mBuilder.a());
+
+                            }
+                        } catch (Exception e) {
+                            Log.d(TAG, e.getMessage());
+                        }
+                    }
+                }
+
+
+                Log.d(TAG, "Message Notification Body: " + remoteMessage.h().b);
+            }
+        }
+    }
+}

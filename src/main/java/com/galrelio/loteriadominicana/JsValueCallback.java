@@ -1,0 +1,13 @@
+package com.galrelio.loteriadominicana;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Callback given to evaluateJavascript in onResume. The script's result arrives as a String.
+ */
+public final class JsValueCallback implements ValueCallback {
+    @Override
+    public final void onReceiveValue(Object v) {
+        String html = (String)v;
+    }
+}
