@@ -13,7 +13,7 @@ import setup.AppSetup;
 import tasks.CompletionListener;
 import tasks.PendingTask;
 
-import text.BlankChecks;
+import app.text.BlankChecks;
 
 import topics.UnsubscribeContinuation;
 
@@ -34,6 +34,15 @@ public final class Notifications {
                     Notifications.logError(task.isSuccessful() ? "Suscrito" : "No suscrito");
                 }
             });
+        } catch (Exception e) {
+            logError(e.getMessage());
+        }
+    }
+
+    public static void subscribeToTopic(String topic) {
+        try {
+            // Errors here never reach the caller.
+            FirebaseMessaging.getInstance().i.onSuccessTask(new SubscribeContinuation(topic));
         } catch (Exception e) {
             logError(e.getMessage());
         }

@@ -5,12 +5,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.galrelio.loteriadominicana.MainActivity;
 
 /**
- * Holds the main activity it was created for.
+ * Reloads the main activity's page when the user pulls to refresh, and ends the spinner.
  */
-public final class RefreshListener implements SwipeRefreshLayout.h_2 {
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final MainActivity activity;
 
     public RefreshListener(MainActivity mainActivity) {
         this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onRefresh() {
+        activity.webView.reload();
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -4,24 +4,24 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.galrelio.loteriadominicana.R;
 
-import compat.ActionBarHelper;
-import compat.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ToolbarActivity extends CompatActivity {
+public class ToolbarActivity extends AppCompatActivity {
     public androidx.appcompat.widget.Toolbar toolbar;
 
-    public final ActionBarHelper ensureToolbar() {
+    public final ActionBar ensureToolbar() {
         // Looks up the toolbar only while none is cached; if the view is absent, later calls
         // repeat the lookup.
         if (this.toolbar == null) {
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_menu);
             this.toolbar = toolbar;
             if (toolbar != null) {
-                getCompatDelegate().setSupportToolbar(this.toolbar);
+                getDelegate().setSupportActionBar(this.toolbar);
             }
         }
         // Returns the support bar even when no toolbar was found.
-        return getSupportBar();
+        return getSupportActionBar();
     }
 
     @Override

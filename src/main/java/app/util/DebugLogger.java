@@ -13,7 +13,7 @@ import flags.FlagRegistry;
 
 import settings.LongSettingHolder;
 
-import text.BlankChecks;
+import app.text.BlankChecks;
 
 /**
  * Debug logging helper; its instances also serve as a flag default source and a component factory.

@@ -1,6 +1,10 @@
 package com.galrelio.loteriadominicana;
 
-import a0.p_2;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.app.NotificationCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -27,14 +31,7 @@ import java.util.Map;
 
 import k5.t_2;
 
-import n1.i_2;
-
-import o1.c0_2;
-
-import s.a_2;
-import s.g_2;
-
-import util.BlankChecks;
+import app.text.BlankChecks;
 
 /**
  * Handles push messages, creates the two notification channels and posts one notification per
@@ -121,7 +118,7 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
             }
             // Rebuild a remote message from the intent extras
             Bundle msgData = new Bundle();
-            a_2<String, String> dataMap = new a_2<>();
+            ArrayMap<String, String> dataMap = new ArrayMap<>();
             if (TextUtils.isEmpty("FirebaseMsgSrv")) {
                 throw new IllegalArgumentException("Invalid to: FirebaseMsgSrv");
             }
@@ -163,10 +160,10 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
 
         int ver = 0;
 
-        // The data block is read only when the data map's q field is positive.
-        if (((g_2) remoteMessage.g()).q > 0) {
+        // The data block is read only when the data map is not empty.
+        if (((SimpleArrayMap) remoteMessage.g()).size() > 0) {
             try {
-                refNum = (String) ((g_2) remoteMessage.g()).getOrDefault("reference", null);
+                refNum = (String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("reference", null);
             } catch (Exception e) {
                 Notifications.logError(e.getMessage());
             }
@@ -174,27 +171,27 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
             // "REF" is the fallback when "reference" is missing or blank.
             if (BlankChecks.isBlank(refNum)) {
                 try {
-                    refNum = (String) ((g_2) remoteMessage.g()).getOrDefault("REF", null);
+                    refNum = (String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("REF", null);
                 } catch (Exception e) {
                     Notifications.logError(e.getMessage());
                 }
             }
 
             try {
-                version = (String) ((g_2) remoteMessage.g()).getOrDefault("VU", null);
+                version = (String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("VU", null);
             } catch (Exception e) {
                 Notifications.logError(e.getMessage());
             }
 
             try {
-                draw = (String) ((g_2) remoteMessage.g()).getOrDefault("TYPE", null);
+                draw = (String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("TYPE", null);
             } catch (Exception e) {
                 Notifications.logError(e.getMessage());
             }
 
             try {
                 // A missing or non-numeric VERSION is logged and leaves ver at 0.
-                ver = Integer.parseInt((String) ((g_2) remoteMessage.g()).getOrDefault("VERSION", null));
+                ver = Integer.parseInt((String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("VERSION", null));
             } catch (Exception e) {
                 Notifications.logError(e.getMessage());
             }
@@ -202,20 +199,11 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.g());
 
             // One LWorker run is enqueued for every message that has data.
-            i_2 mWorkRequest = new i_2.a_2(LWorker.class).a();
-            c0_2 workManager;
-            // Both instances are read under c0_2.m. k wins, and l is used only when k is null.
-            synchronized (c0_2.m) {
-                workManager = c0_2.k;
-                if (workManager == null) {
-                    workManager = c0_2.l;
-                }
-            }
-            // This is not caught inside d, so the notification below is skipped when it is thrown.
-            if (workManager == null) {
-                throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
-            }
-            workManager.c(Collections.singletonList(mWorkRequest)).e();
+            OneTimeWorkRequest mWorkRequest = new OneTimeWorkRequest.Builder(LWorker.class).build();
+            // getInstance throws IllegalStateException while WorkManager is not initialized. This
+            // is not caught inside d, so the notification below is skipped when it is thrown.
+            WorkManager workManager = WorkManager.getInstance();
+            workManager.beginWith(Collections.singletonList(mWorkRequest)).enqueue();
         }
 
         if (remoteMessage.h() != null) {
@@ -284,7 +272,7 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                             // than one part. Below 1000 a tap opens MainActivity with the message
                             // fields.
                             int notId1 = Notifications.topicToId(refNum);
-                            p_2.e_2 inStyle = new p_2.e_2();
+                            NotificationCompat.InboxStyle inStyle = new NotificationCompat.InboxStyle();
 
                             String str = null;
                             if (!(parts == null)) {
@@ -299,7 +287,7 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                                 if (!BlankChecks.isBlank(str)) {
                                     str = str.trim();
                                     if (!(str == null)) {
-                                        inStyle.b.add(p_2.d_2.b(str));
+                                        inStyle.addLine(str);
                                     }
                                 }
 
@@ -309,32 +297,31 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                                     if (!BlankChecks.isBlank(line)) {
                                         str = line.trim();
                                         if (!(str == null)) {
-                                            inStyle.b.add(p_2.d_2.b(str));
+                                            inStyle.addLine(str);
                                         }
                                     }
                                 }
 
                                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                                p_2.d_2 mBuilder = new p_2.d_2(context, null);
-                                mBuilder.q = 1;
-                                mBuilder.c(true);
-                                mBuilder.h(inStyle);
-                                Notification notification = mBuilder.u;
-                                notification.icon = R.drawable.ic_notification;
-                                notification.vibrate = new long[]{800L, 800L, 800L, 800L};
-                                notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
-                                notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+                                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null);
+                                mBuilder.setVisibility(1);
+                                mBuilder.setAutoCancel(true);
+                                mBuilder.setStyle(inStyle);
+                                mBuilder.setSmallIcon(R.drawable.ic_notification);
+                                mBuilder.setVibrate(new long[]{800L, 800L, 800L, 800L});
+                                // DEFAULT_LIGHTS also sets FLAG_SHOW_LIGHTS.
+                                mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
                                 // 43200000 ms is 12 hours.
-                                mBuilder.s = 43200000L;
-                                mBuilder.g(alarmSound);
-                                mBuilder.e("Lotería Dominicana- " + this.getString(R.string.lottery_update_resume));
+                                mBuilder.setTimeoutAfter(43200000L);
+                                mBuilder.setSound(alarmSound);
+                                mBuilder.setContentTitle("Lotería Dominicana- " + this.getString(R.string.lottery_update_resume));
 
                                 long now = System.currentTimeMillis();
-                                mBuilder.u.when = now;
+                                mBuilder.setWhen(now);
 
-                                mBuilder.j = 0;
-                                mBuilder.m = "com.galrelio.loteriadominicana.notification";
+                                mBuilder.setPriority(0);
+                                mBuilder.setGroup("com.galrelio.loteriadominicana.notification");
 
                                 int flags;
                                 Intent intent;
@@ -356,31 +343,31 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
 
                                     PendingIntent pi = PendingIntent.getActivity(context,
                                             notId1, intent, flags);
-                                    mBuilder.g = pi;
+                                    mBuilder.setContentIntent(pi);
                                 } else {
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                         flags = PendingIntent.FLAG_UPDATE_CURRENT;
                                         intent = new Intent(context, FirebaseMsgSrv.class);
                                         PendingIntent pi = PendingIntent.getActivity(context, notId1,
                                                 intent, flags);
-                                        mBuilder.g = pi;
+                                        mBuilder.setContentIntent(pi);
                                     } else {
                                         flags = PendingIntent.FLAG_IMMUTABLE;
                                         intent = new Intent(context, FirebaseMsgSrv.class);
                                         PendingIntent pi = PendingIntent.getActivity(context, notId1,
                                                 intent, flags);
-                                        mBuilder.g = pi;
+                                        mBuilder.setContentIntent(pi);
                                     }
                                 }
 
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                                     // Matches the sound channel created in onCreate.
-                                    mBuilder.r = "LoteriaDominicanaSFX";
+                                    mBuilder.setChannelId("LoteriaDominicanaSFX");
                                 }
 
                                 // The id is always 0, so each new notification replaces the one
                                 // before.
-                                this.notificationManager.notify(0, mBuilder.a());
+                                this.notificationManager.notify(0, mBuilder.build());
 
                             }
                         } catch (Exception e) {

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.c_2;
+import androidx.work.ListenableWorker;
 
 /**
- * Only logs and returns c_2.a_2.c_3. One run is enqueued for each data message.
+ * Only logs and returns success. One run is enqueued for each data message.
  */
 public class LWorker extends Worker {
     public LWorker(Context context, WorkerParameters params) {
@@ -16,8 +16,8 @@ public class LWorker extends Worker {
     }
 
     @Override
-    public final c_2.a_2 doWork() {
+    public final ListenableWorker.Result doWork() {
         Log.d("LWorker", "Performing long running task in scheduled job");
-        return new c_2.a_2.c_3();
+        return ListenableWorker.Result.success();
     }
 }

@@ -29,7 +29,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.dialog.DialogIcons;
@@ -46,9 +49,7 @@ import app.util.DebugLogger;
 
 import com.google.android.gms.ads.AdView;
 
-import f.c_2;
-
-import h.a_2;
+import interstitial.InterstitialAd;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class MainActivity extends ToolbarActivity {
     public MenuItem homeMenuItem = null;
     public MenuItem refreshMenuItem = null;
     public MenuItem shareMenuItem = null;
-    public a3.a_2 interstitialAd = null;
+    public InterstitialAd interstitialAd = null;
     public e_2 adRequest = null;
     public AdView adView = null;
     public WebView webView = null;
@@ -81,9 +82,9 @@ public class MainActivity extends ToolbarActivity {
     public boolean firstResume = true;
 
     // Launcher for the notification permission request.
-    public final ActivityResultRegistry$a permissionLauncher =
-            (ActivityResultRegistry$a) w.d("activity_rq#" + v.getAndIncrement(), this,
-                    new c_2(), new NotificationPermissionCallback(this));
+    public final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(),
+                    new NotificationPermissionCallback(this));
 
 
     // A value of -1 means the activity was not opened from a notification.
@@ -152,21 +153,21 @@ public class MainActivity extends ToolbarActivity {
             Notifications.logMessage("MainActivity", e.getMessage());
         }
 
-        a_2 ab = u();
+        ActionBar ab = getSupportActionBar();
 
-        ab.p(true);
-        ab.o();
-        ab.r();
-        ab.q();
+        ab.setDisplayShowCustomEnabled(true);
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setDisplayUseLogoEnabled(false);
+        ab.setDisplayShowHomeEnabled(false);
 
         logoView = new ImageView(this);
         logoView.setImageResource(R.mipmap.ic_app_logo);
         logoView.setScaleType(ImageView.ScaleType.FIT_START);
         logoView.setOnClickListener(new ButtonClickListener(this));
-        a_2.a_3 lb = new a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ActionBar.LayoutParams lb = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Negative margins let the logo reach 20 units past each edge of its slot.
         lb.setMargins(-20,-20,-20,-20);
-        ab.l(logoView, lb);
+        ab.setCustomView(logoView, lb);
 
         try {
             Intent intent = getIntent();
@@ -234,16 +235,16 @@ public class MainActivity extends ToolbarActivity {
                 // Below API 33 no runtime grant is needed, so notifications count as allowed. On
                 // 33 and above, a nonzero result from the check counts as not granted.
                 enableNotify = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                        && b0.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) != 0);
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != 0);
                 if (!enableNotify && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The request is launched only when no rationale is due. The grant is then
                     // checked again. When a rationale is due, notifications are treated as enabled
                     // without prompting.
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                        permissionLauncher.k(Manifest.permission.POST_NOTIFICATIONS, null);
+                        permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                         Context permissionContext = webView.getContext();
                         enableNotify = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                                && b0.a_2.a(permissionContext, Manifest.permission.POST_NOTIFICATIONS) != 0);
+                                && ContextCompat.checkSelfPermission(permissionContext, Manifest.permission.POST_NOTIFICATIONS) != 0);
                     } else {
                         enableNotify = true;
                     }
@@ -388,9 +389,9 @@ public class MainActivity extends ToolbarActivity {
                     notificationManager.cancel(notificationId);
 
                     if (interstitialAd == null) {
-                        a3.a_2.a(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new SubscriptionTask(this));
+                        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new SubscriptionTask(this));
                     } else {
-                        interstitialAd.d(this);
+                        interstitialAd.show(this);
                     }
                 } catch (Exception e) {
                     Notifications.logMessage("MainActivity", e.getMessage());

@@ -15,7 +15,7 @@ import app.ui.Notifications;
 
 import app.ui.ToolbarActivity;
 
-import h.a_2;
+import androidx.appcompat.app.ActionBar;
 
 public class NotifyConfig extends ToolbarActivity {
     /**
@@ -95,12 +95,12 @@ public class NotifyConfig extends ToolbarActivity {
             Notifications.logMessage("NotifyConfig", e.getMessage());
         }
 
-        a_2 mActionBar = this.u();
+        ActionBar mActionBar = this.getSupportActionBar();
 
         if (mActionBar != null) {
-            mActionBar.n();
-            mActionBar.p(false);
-            mActionBar.s();
+            mActionBar.setDisplayHomeAsUpEnabled(false);
+            mActionBar.setDisplayShowCustomEnabled(false);
+            mActionBar.setHomeButtonEnabled(false);
         }
     }
 

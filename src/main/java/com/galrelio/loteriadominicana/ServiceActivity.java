@@ -20,8 +20,10 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.util.Log;
 
-import c.g.b.b_2;
-import c.g.b.l;
+import androidx.core.app.NotificationCompat;
+
+import app.text.BlankChecks;
+import app.ui.Notifications;
 
 /**
  * Foreground service that shows an ongoing notification only while no client is bound; binding
@@ -48,11 +50,11 @@ public class ServiceActivity extends Service {
                     return;
                 }
             } catch (Exception ex) {
-                b_2.c("com.galrelio.loteriadominicana", ex.getMessage());
+                Notifications.logMessage("com.galrelio.loteriadominicana", ex.getMessage());
             }
 
             boolean isRunning = false;
-            if(!a.a.b_2.b(ServiceActivity.class)) {
+            if(!BlankChecks.isBlank(ServiceActivity.class)) {
                 try {
                     ActivityManager manager = (ActivityManager) ServiceActivity.this.getSystemService(Context.ACTIVITY_SERVICE);
                     // Integer.MAX_VALUE puts no cap on the list, so this service is always found
@@ -67,7 +69,7 @@ public class ServiceActivity extends Service {
                         }
                     }
                 } catch (Exception ex) {
-                    b_2.c("com.galrelio.loteriadominicana", ex.getMessage());
+                    Notifications.logMessage("com.galrelio.loteriadominicana", ex.getMessage());
                 }
             }
 
@@ -80,22 +82,22 @@ public class ServiceActivity extends Service {
 
                         PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 101, resultIntent, 0);
 
-                        l notificationBuilder = new l(getApplicationContext(), null);
-                        notificationBuilder.q = Notification.VISIBILITY_PRIVATE;
-                        notificationBuilder.d(getString(R.string.app_name));
-                        notificationBuilder.u.icon = R.drawable.ic_notification;
-                        notificationBuilder.c(getString(R.string.app_running));
-                        notificationBuilder.f = resultPendingIntent;
-                        notificationBuilder.f(Notification.FLAG_ONGOING_EVENT, true);
-                        notificationBuilder.u.when = System.currentTimeMillis();
-                        notificationBuilder.e(0);
-                        notificationBuilder.u.vibrate = new long[0];
-                        notificationBuilder.f(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                        notificationBuilder.h(null);
-                        notificationBuilder.l = "com.galrelio.loteriadominicana.notification";
-                        notificationBuilder.m = true;
-                        notificationBuilder.i = Notification.PRIORITY_MIN;
-                        notificationBuilder.j(getString(R.string.app_name));
+                        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
+                        notificationBuilder.setVisibility(Notification.VISIBILITY_PRIVATE);
+                        notificationBuilder.setContentTitle(getString(R.string.app_name));
+                        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+                        notificationBuilder.setContentText(getString(R.string.app_running));
+                        notificationBuilder.setContentIntent(resultPendingIntent);
+                        notificationBuilder.setOngoing(true);
+                        notificationBuilder.setWhen(System.currentTimeMillis());
+                        notificationBuilder.setDefaults(0);
+                        notificationBuilder.setVibrate(new long[0]);
+                        notificationBuilder.setOnlyAlertOnce(true);
+                        notificationBuilder.setSound(null);
+                        notificationBuilder.setGroup("com.galrelio.loteriadominicana.notification");
+                        notificationBuilder.setGroupSummary(true);
+                        notificationBuilder.setPriority(Notification.PRIORITY_MIN);
+                        notificationBuilder.setTicker(getString(R.string.app_name));
 
                         // mainChannel is only set in onCreate on API 26+; if creating it failed it
                         // is still null here, and the exception is caught below, so no
@@ -105,16 +107,16 @@ public class ServiceActivity extends Service {
                         mainChannel.enableVibration(false);
 
                         // Must match the id of the IMPORTANCE_MIN channel created in onCreate.
-                        notificationBuilder.r = "LoteriaDominicana";
+                        notificationBuilder.setChannelId("LoteriaDominicana");
 
                         // startForeground needs a non-zero id; the same id is reused, so repeated
                         // calls replace one notification.
-                        startForeground(12345678, notificationBuilder.a());
+                        startForeground(12345678, notificationBuilder.build());
                     } else {
                         startForeground(0, null);
                     }
                 } catch (Exception ex) {
-                    b_2.c(TAG, ex.getMessage());
+                    Notifications.logMessage(TAG, ex.getMessage());
                 }
             }
         } catch (Throwable throwable) {
@@ -130,19 +132,19 @@ public class ServiceActivity extends Service {
                 // Same preference file, key and default as startForegroundNotification, so both
                 // agree on whether notifications are enabled.
                 if(sharedPreferences.getBoolean("AllowNotifications", true)) {
-                    b_2.e(true);
+                    Notifications.setNotificationsEnabled(true, getApplicationContext());
                     getApplicationContext();
-                    b_2.d();
+                    Notifications.subscribeToNews(getApplicationContext());
                 } else {
                     getApplicationContext();
-                    b_2.g();
-                    b_2.e(false);
+                    Notifications.unsubscribeFromNews(getApplicationContext());
+                    Notifications.setNotificationsEnabled(false, getApplicationContext());
                 }
             } catch (Exception ex) {
-                b_2.c("com.galrelio.loteriadominicana", ex.getMessage());
+                Notifications.logMessage("com.galrelio.loteriadominicana", ex.getMessage());
             }
 
-            if(!a.a.b_2.b(ServiceActivity.this)) {
+            if(!BlankChecks.isBlank(ServiceActivity.this)) {
                 try {
                     SharedPreferences sharedPreferences = getSharedPreferences("CrtqXLoteriaDominicanaConf", Context.MODE_PRIVATE);
                     // The key is read and written with this exact spelling; renaming it would send
@@ -168,7 +170,7 @@ public class ServiceActivity extends Service {
                         editor.commit();
                     }
                 } catch (Exception ex) {
-                    b_2.c("com.galrelio.loteriadominicana", ex.getMessage());
+                    Notifications.logMessage("com.galrelio.loteriadominicana", ex.getMessage());
                 }
             }
         } catch (Throwable throwable) {
@@ -230,7 +232,7 @@ public class ServiceActivity extends Service {
                             .build();
                     sfxChannel.setSound(alarmSound, attributes);
                 } catch (Exception ex) {
-                    b_2.c(TAG, ex.getMessage());
+                    Notifications.logMessage(TAG, ex.getMessage());
                 }
 
                 sfxChannel.enableLights(true);
@@ -242,7 +244,7 @@ public class ServiceActivity extends Service {
                 notificationManager.createNotificationChannel(sfxChannel);
             }
         } catch (Exception ex) {
-            b_2.c(TAG, ex.getMessage());
+            Notifications.logMessage(TAG, ex.getMessage());
         }
 
         // Runs last so the channel exists before the notification is posted to it.

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the push-messaging client's service. Android starts it with each message as an
+ * intent, or with a new token; it hands the message to d and the token to e.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import k5.t_2;
+
+public class FirebaseMessagingService extends Service {
+    public static final String NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            if (NEW_TOKEN.equals(intent.getAction())) {
+                e(intent.getStringExtra("token"));
+            } else {
+                c(intent);
+            }
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    /** Builds the message from the intent's extras and hands it to d. */
+    public void c(Intent intent) {
+        Bundle extras = intent.getExtras();
+        d(new t_2(extras == null ? new Bundle() : extras));
+    }
+
+    /** A message arrived. */
+    public void d(t_2 message) {
+    }
+
+    /** The device got a new registration token. */
+    public void e(String token) {
+    }
+}
