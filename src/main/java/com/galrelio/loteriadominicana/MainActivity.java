@@ -764,11 +764,11 @@ public class MainActivity extends ToolbarActivity {
                             //Clean old path if needed.
                             int idx = url.replace("https://www.lotterynumbershq.example/", "").indexOf("/");
 
+                            // The path after the first segment is the reference; loadUrl
+                            // adds the site.
                             if (idx > 0) {
-                                url = url.substring(idx + 1 + 3 + 7 + 26);
+                                url = url.replace("https://www.lotterynumbershq.example/", "").substring(idx + 1);
                             }
-
-                            url = "https://mobile.lotterynumbershq.example/v3.7/" + url;
 
                             url = url.replace("\\", "/");
                             url = url.replace("//", "/");
