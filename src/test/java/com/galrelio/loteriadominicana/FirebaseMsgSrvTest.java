@@ -22,7 +22,6 @@ import app.ui.Notifications;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
