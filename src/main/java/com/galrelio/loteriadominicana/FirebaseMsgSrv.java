@@ -326,7 +326,8 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                                 int flags;
                                 Intent intent;
                                 // Using notId1 as the request code keeps pending intents for
-                                // different ids apart.
+                                // different ids apart; FLAG_UPDATE_CURRENT gives a reused one
+                                // this message's extras.
                                 if (notId1 < 1000) {
                                     intent = new Intent(context, MainActivity.class);
                                     intent.putExtra("NID", 0);
@@ -336,9 +337,9 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                                     intent.putExtra("VU", version);
                                     // FLAG_IMMUTABLE exists only from API 23.
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                        flags = 0;
+                                        flags = PendingIntent.FLAG_UPDATE_CURRENT;
                                     } else {
-                                        flags = PendingIntent.FLAG_IMMUTABLE;
+                                        flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
                                     }
 
                                     PendingIntent pi = PendingIntent.getActivity(context,

@@ -97,6 +97,15 @@ public class FirebaseMsgSrvTest {
     }
 
     @Test
+    public void aLaterMessageForTheSameIdTapsWithItsOwnData() {
+        push("Lottery/Real", "Real 10");
+        Intent later = new Intent().putExtra("reference", "Lottery/Real").putExtra("VERSION", "8").putExtra("gcm.notification.body", "Real 11");
+        Robolectric.buildService(FirebaseMsgSrv.class, later).create().startCommand(0, 1);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(8, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("VER", 0));
+    }
+
+    @Test
     public void noNotificationForAHashOrWhenNotAllowed() {
         assertNull(push("Lottery/Real", "A#B"));
         Notifications.getPreferences(context).edit().putBoolean("AllowNotifications", false).commit();
