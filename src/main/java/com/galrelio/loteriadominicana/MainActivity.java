@@ -762,12 +762,13 @@ public class MainActivity extends ToolbarActivity {
 
                         try {
                             //Clean old path if needed.
-                            int idx = url.replace("https://www.lotterynumbershq.example/", "").indexOf("/");
+                            url = url.replace("https://www.lotterynumbershq.example/", "");
+                            int idx = url.indexOf("/");
 
-                            // The path after the first segment is the reference; loadUrl
-                            // adds the site.
+                            // The path after the first segment, or the whole path when it has one
+                            // segment, is the reference; loadUrl adds the site.
                             if (idx > 0) {
-                                url = url.replace("https://www.lotterynumbershq.example/", "").substring(idx + 1);
+                                url = url.substring(idx + 1);
                             }
 
                             url = url.replace("\\", "/");

@@ -173,6 +173,8 @@ public class MainActivityTest {
         assertEquals(SITE + "Lottery/Loteka", loaded(link));
         assertTrue(visible(link, R.id.itemHome));
         assertFalse(visible(link, R.id.itemRefresh) || visible(link, R.id.itemSharing));
+        assertEquals(SITE + "Predictions", loaded(launch(new Intent().putExtra("LT", "link")
+                .putExtra("VU", "https://www.lotterynumbershq.example/Predictions"))));
 
         MainActivity video = launch(new Intent().putExtra("NID", "x").putExtra("LT", "video").putExtra("VU", "https://video.example/1"));
         assertEquals(-1, video.notificationId);
