@@ -255,6 +255,7 @@ public class ServiceActivity extends Service {
     public void onDestroy() {
         try {
             handler.removeCallbacksAndMessages(null);
+            handler.getLooper().quitSafely();
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         }
