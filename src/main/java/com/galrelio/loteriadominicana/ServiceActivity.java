@@ -80,7 +80,7 @@ public class ServiceActivity extends Service {
                         resultIntent.putExtra("NID", -1);
                         resultIntent.putExtra("REF", "#");
 
-                        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 101, resultIntent, 0);
+                        PendingIntent resultPendingIntent = PendingIntent.getActivity(getApplicationContext(), 101, resultIntent, PendingIntent.FLAG_IMMUTABLE);
 
                         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
                         notificationBuilder.setVisibility(Notification.VISIBILITY_PRIVATE);
