@@ -4,18 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import common.SubscribeContinuation;
-
-import setup.AppSetup;
-
-import tasks.CompletionListener;
-import tasks.PendingTask;
-
 import app.text.BlankChecks;
-
-import topics.UnsubscribeContinuation;
 
 public final class Notifications {
     public static void subscribeToNews(Context context) {
@@ -28,9 +22,9 @@ public final class Notifications {
         try {
             // Synchronous failures are logged instead of thrown; the outcome is logged as
             // "Suscrito" or "No suscrito".
-            FirebaseMessaging.getInstance().i.onSuccessTask(new SubscribeContinuation("news")).addOnCompleteListener(new CompletionListener<Void>() {
+            FirebaseMessaging.getInstance().subscribeToTopic("news").addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public final void onComplete(PendingTask<Void> task) {
+                public final void onComplete(Task<Void> task) {
                     Notifications.logError(task.isSuccessful() ? "Suscrito" : "No suscrito");
                 }
             });
@@ -42,7 +36,7 @@ public final class Notifications {
     public static void subscribeToTopic(String topic) {
         try {
             // Errors here never reach the caller.
-            FirebaseMessaging.getInstance().i.onSuccessTask(new SubscribeContinuation(topic));
+            FirebaseMessaging.getInstance().subscribeToTopic(topic);
         } catch (Exception e) {
             logError(e.getMessage());
         }
@@ -51,7 +45,7 @@ public final class Notifications {
     public static void unsubscribeFromTopic(String topic) {
         try {
             // The outcome is logged by UnsubscribeListener; errors here never reach the caller.
-            FirebaseMessaging.getInstance().i.onSuccessTask(new UnsubscribeContinuation(topic)).addOnCompleteListener(new UnsubscribeListener());
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(new UnsubscribeListener());
         } catch (Exception e) {
             logError(e.getMessage());
         }
@@ -222,13 +216,13 @@ public final class Notifications {
         try {
             // Setup runs in its own try, so a failure there is logged and the toggle is still
             // attempted.
-            AppSetup.initialize(context);
+            FirebaseApp.initializeApp(context);
         } catch (Exception e) {
             logError(e.getMessage());
         }
         try {
             // Errors from the messaging call are logged, never thrown to the caller.
-            FirebaseMessaging.getInstance().g(enabled);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(enabled);
         } catch (Exception e) {
             logError(e.getMessage());
         }

@@ -4,28 +4,36 @@
  */
 package com.google.firebase.messaging;
 
-import java.util.Set;
-import java.util.UUID;
-import java.util.concurrent.ConcurrentSkipListSet;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import tasks.PendingTask;
+import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListSet;
 
 public class FirebaseMessaging {
     public static final FirebaseMessaging instance = new FirebaseMessaging();
 
     /** The topics this device is subscribed to. */
     public final Set<String> topics = new ConcurrentSkipListSet<>();
-    /** Whether the client starts by itself; set through g. */
+    /** Whether the client starts by itself. */
     public boolean autoInitEnabled = true;
-    /** This device's registration token, known from the start. */
-    public final PendingTask<String> i = PendingTask.forResult(UUID.randomUUID().toString());
 
     public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     /** Turns the automatic start on or off. */
-    public void g(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
+    }
+
+    public Task<Void> subscribeToTopic(String topic) {
+        topics.add(topic);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        topics.remove(topic);
+        return Tasks.forResult(null);
     }
 }

@@ -35,7 +35,7 @@ public class NotificationsTest {
     public void resetPush() {
         app = RuntimeEnvironment.getApplication();
         PUSH.topics.clear();
-        PUSH.g(true);
+        PUSH.setAutoInitEnabled(true);
     }
 
     static void allow(Context context, boolean allowed) {

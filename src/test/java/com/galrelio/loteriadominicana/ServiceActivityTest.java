@@ -39,7 +39,7 @@ public class ServiceActivityTest {
     public void resetPush() {
         app = RuntimeEnvironment.getApplication();
         PUSH.topics.clear();
-        PUSH.g(true);
+        PUSH.setAutoInitEnabled(true);
     }
 
     long shortcuts() {
