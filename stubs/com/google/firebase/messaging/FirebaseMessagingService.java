@@ -1,6 +1,7 @@
 /*
  * Stand-in for the push-messaging client's service. Android starts it with each message as an
- * intent, or with a new token; it hands the message to d and the token to e.
+ * intent, or with a new token; it hands the message to onMessageReceived and the token to
+ * onNewToken.
  */
 package com.google.firebase.messaging;
 
@@ -8,8 +9,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-
-import k5.t_2;
 
 public class FirebaseMessagingService extends Service {
     public static final String NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
@@ -23,26 +22,26 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             if (NEW_TOKEN.equals(intent.getAction())) {
-                e(intent.getStringExtra("token"));
+                onNewToken(intent.getStringExtra("token"));
             } else {
-                c(intent);
+                handleIntent(intent);
             }
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    /** Builds the message from the intent's extras and hands it to d. */
-    public void c(Intent intent) {
+    /** Builds the message from the intent's extras and hands it to onMessageReceived. */
+    public void handleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        d(new t_2(extras == null ? new Bundle() : extras));
+        onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
     }
 
     /** A message arrived. */
-    public void d(t_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     /** The device got a new registration token. */
-    public void e(String token) {
+    public void onNewToken(String token) {
     }
 }

@@ -1,7 +1,6 @@
 package com.galrelio.loteriadominicana;
 
 import androidx.collection.ArrayMap;
-import androidx.collection.SimpleArrayMap;
 import androidx.core.app.NotificationCompat;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -24,12 +23,11 @@ import android.util.Log;
 import app.ui.Notifications;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
-
-import k5.t_2;
 
 import app.text.BlankChecks;
 
@@ -47,7 +45,7 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
      * is the default.
      */
     @Override
-    public final void e(String s) {
+    public final void onNewToken(String s) {
         Log.d("FirebaseMsgSrv", "Refreshed token: " + s);
 
         try {
@@ -64,7 +62,7 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
     @Override
     public final void onCreate() {
         super.onCreate();
-        // Set before any message arrives; d posts through this manager.
+        // Set before any message arrives; onMessageReceived posts through this manager.
         this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
         try {
@@ -79,8 +77,8 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                 this.channel.enableVibration(false);
                 this.notificationManager.createNotificationChannel(this.channel);
 
-                // Importance 3 is IMPORTANCE_DEFAULT. This is the channel d posts to on API 26 and
-                // above.
+                // Importance 3 is IMPORTANCE_DEFAULT. This is the channel onMessageReceived posts to
+                // on API 26 and above.
                 this.sfxChannel = new NotificationChannel("LoteriaDominicanaSFX", "LoteriaDominicanaSFX_Channel", 3);
                 this.sfxChannel.setDescription(this.getResources().getString(R.string.channelDescription));
                 // If the default sound cannot be set, the error is logged and the channel is still
@@ -109,11 +107,11 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
     }
 
     @Override
-    public final void c(Intent intent) {
+    public final void handleIntent(Intent intent) {
         try {
             Bundle data = intent.getExtras();
             if (data == null) {
-                super.c(intent);
+                super.handleIntent(intent);
                 return;
             }
             // Rebuild a remote message from the intent extras
@@ -142,17 +140,17 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
             // Merged last, so its "google.to" replaces any extra with that key.
             data2.putAll(msgData);
             msgData.remove("from");
-            t_2 message = new t_2(data2);
-            d(message);
+            RemoteMessage message = new RemoteMessage(data2);
+            onMessageReceived(message);
         } catch (Exception e) {
-            super.c(intent);
+            super.handleIntent(intent);
         }
     }
 
     @Override
-    public final void d(t_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         String TAG = "FirebaseMsgSrv";
-        Log.d(TAG, "From: " + remoteMessage.o.getString("from"));
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         String refNum = "";
         String draw = "";
@@ -161,9 +159,9 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
         int ver = 0;
 
         // The data block is read only when the data map is not empty.
-        if (((SimpleArrayMap) remoteMessage.g()).size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             try {
-                refNum = (String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("reference", null);
+                refNum = remoteMessage.getData().get("reference");
             } catch (Exception e) {
                 Notifications.logError(e.getMessage());
             }
@@ -171,43 +169,43 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
             // "REF" is the fallback when "reference" is missing or blank.
             if (BlankChecks.isBlank(refNum)) {
                 try {
-                    refNum = (String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("REF", null);
+                    refNum = remoteMessage.getData().get("REF");
                 } catch (Exception e) {
                     Notifications.logError(e.getMessage());
                 }
             }
 
             try {
-                version = (String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("VU", null);
+                version = remoteMessage.getData().get("VU");
             } catch (Exception e) {
                 Notifications.logError(e.getMessage());
             }
 
             try {
-                draw = (String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("TYPE", null);
+                draw = remoteMessage.getData().get("TYPE");
             } catch (Exception e) {
                 Notifications.logError(e.getMessage());
             }
 
             try {
                 // A missing or non-numeric VERSION is logged and leaves ver at 0.
-                ver = Integer.parseInt((String) ((SimpleArrayMap) remoteMessage.g()).getOrDefault("VERSION", null));
+                ver = Integer.parseInt(remoteMessage.getData().get("VERSION"));
             } catch (Exception e) {
                 Notifications.logError(e.getMessage());
             }
 
-            Log.d(TAG, "Message data payload: " + remoteMessage.g());
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
             // One LWorker run is enqueued for every message that has data.
             OneTimeWorkRequest mWorkRequest = new OneTimeWorkRequest.Builder(LWorker.class).build();
             // getInstance throws IllegalStateException while WorkManager is not initialized. This
-            // is not caught inside d, so the notification below is skipped when it is thrown.
+            // is not caught inside onMessageReceived, so the notification below is skipped when it is thrown.
             WorkManager workManager = WorkManager.getInstance();
             workManager.beginWith(Collections.singletonList(mWorkRequest)).enqueue();
         }
 
-        if (remoteMessage.h() != null) {
-            String jsonStr = remoteMessage.h().b;
+        if (remoteMessage.getNotification() != null) {
+            String jsonStr = remoteMessage.getNotification().getBody();
             if (!BlankChecks.isBlank(jsonStr)) {
                 // A body containing '#' produces no notification.
                 if (!jsonStr.contains("#")) {
@@ -239,14 +237,13 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                         parts = new String[]{jsonStr};
                     }
 
-                    // With no reference in the data, the notification's a field supplies it, and a
-                    // non-null c replaces version.
+                    // With no reference in the data, the notification's title supplies it, and a
+                    // non-null link replaces version.
                     if (BlankChecks.isBlank(refNum)) {
                         try {
-                            refNum = remoteMessage.h().a;
-                            Uri urlPath = remoteMessage.h().c == null ? null : Uri.parse(remoteMessage.h().c);
-                            boolean empty = urlPath == null;
-                            if (!empty) {
+                            refNum = remoteMessage.getNotification().getTitle();
+                            Uri urlPath = remoteMessage.getNotification().getLink();
+                            if (urlPath != null) {
                                 version = urlPath.toString();
                             }
                         } catch (Exception e) {
@@ -378,7 +375,7 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                 }
 
 
-                Log.d(TAG, "Message Notification Body: " + remoteMessage.h().b);
+                Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
             }
         }
     }
