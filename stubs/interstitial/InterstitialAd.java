@@ -9,14 +9,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
+
 import common.ContentCallback;
-import s2.e_2;
 
 public class InterstitialAd {
     public ContentCallback contentCallback = null;
     public int shown = 0;
 
-    public static void load(Context context, String adUnitId, e_2 request, InterstitialLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialLoadCallback callback) {
         callback.onLoaded(new InterstitialAd());
     }
 

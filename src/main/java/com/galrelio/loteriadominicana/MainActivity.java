@@ -47,16 +47,15 @@ import app.ui.SubscriptionTask;
 import app.ui.ToolbarActivity;
 import app.util.DebugLogger;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import interstitial.InterstitialAd;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Locale;
-
-import s2.e_2;
-import s2.k_2;
 
 import z2.f1_2;
 
@@ -72,7 +71,7 @@ public class MainActivity extends ToolbarActivity {
     public MenuItem refreshMenuItem = null;
     public MenuItem shareMenuItem = null;
     public InterstitialAd interstitialAd = null;
-    public e_2 adRequest = null;
+    public AdRequest adRequest = null;
     public AdView adView = null;
     public WebView webView = null;
     public NotificationManager notificationManager = null;
@@ -205,8 +204,8 @@ public class MainActivity extends ToolbarActivity {
         // onNewIntent.
         if (adRequest == null) {
             try {
-                adRequest = new e_2(new e_2.a_2());
-                k_2.a(this.getApplicationContext(), new NoOpListener());
+                adRequest = new AdRequest.Builder().build();
+                MobileAds.initialize(this.getApplicationContext(), new NoOpListener());
             } catch (Exception e) {
                 Notifications.logMessage("MainActivity", e.getMessage());
             }
@@ -216,7 +215,7 @@ public class MainActivity extends ToolbarActivity {
             try {
                 adView = findViewById(R.id.adView);
                 adView.setEnabled(true);
-                adView.a(adRequest);
+                adView.loadAd(adRequest);
                 adView.bringToFront();
             } catch (Exception e) {
                 Notifications.logMessage("MainActivity", e.getMessage());
@@ -634,7 +633,7 @@ public class MainActivity extends ToolbarActivity {
             baseParams.height = 0;
 
             adView.setLayoutParams(baseParams);
-            adView.b();
+            adView.pause();
             adView.setVisibility(View.INVISIBLE);
         }
 
@@ -661,7 +660,7 @@ public class MainActivity extends ToolbarActivity {
 
             adView.setLayoutParams(backParams);
             adView.setVisibility(View.VISIBLE);
-            adView.c();
+            adView.resume();
         }
 
         super.onPanelClosed(featureId, menu);
@@ -674,7 +673,7 @@ public class MainActivity extends ToolbarActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -689,7 +688,7 @@ public class MainActivity extends ToolbarActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
 
         // onCreate has already loaded content, so the first resume does nothing more.

@@ -9,13 +9,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import a4.hr;
-import s2.e_2;
 
 public class AdView extends View {
     /** The banner's ad manager. */
     public final hr o = new hr();
     /** The last request loaded, or null. */
-    public e_2 request = null;
+    public AdRequest request = null;
     public boolean paused = false;
 
     public AdView(Context context) {
@@ -27,15 +26,15 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request. */
-    public void a(e_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
         request = adRequest;
     }
 
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
-    public void c() {
+    public void resume() {
         paused = false;
     }
 }
