@@ -9,7 +9,7 @@ import com.galrelio.loteriadominicana.MainActivity;
 /**
  * Callback for the notification permission request
  */
-public final class NotificationPermissionCallback implements ActivityResultCallback {
+public final class NotificationPermissionCallback implements ActivityResultCallback<Boolean> {
     public final MainActivity activity;
 
     public NotificationPermissionCallback(MainActivity mainActivity) {
@@ -17,13 +17,12 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Boolean granted) {
         Context applicationContext = activity.getApplicationContext();
-        // The result is the grant flag; a null result fails when unboxed.
-        Boolean bool = (Boolean) obj;
+        // A null result fails when unboxed.
         // Grant enables delivery then subscribes; denial unsubscribes first, then disables,
         // reversing that order.
-        if (bool) {
+        if (granted) {
             Notifications.setNotificationsEnabled(true, applicationContext);
             Notifications.subscribeToNews(activity.getApplicationContext());
         } else {

@@ -62,8 +62,8 @@ public final class Notifications {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE; renaming the file would lose stored settings.
-        return context.getSharedPreferences("CrtqXLoteriaDominicanaConf", 0);
+        // Renaming the file would lose stored settings.
+        return context.getSharedPreferences("CrtqXLoteriaDominicanaConf", Context.MODE_PRIVATE);
     }
 
     /**

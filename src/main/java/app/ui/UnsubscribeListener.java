@@ -4,8 +4,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import flags.DefaultSource;
-import flags.Flag;
-import flags.FlagRegistry;
 
 import settings.SettingHolder;
 
@@ -23,7 +21,6 @@ public final class UnsubscribeListener implements OnCompleteListener, DefaultSou
 
     @Override
     public final Object getDefault() {
-        Flag<Long> flag = FlagRegistry.numericFlag;
         return SettingHolder.instance.supplier.get().value();
     }
 }

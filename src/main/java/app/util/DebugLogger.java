@@ -8,8 +8,6 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 import flags.DefaultSource;
-import flags.Flag;
-import flags.FlagRegistry;
 
 import settings.LongSettingHolder;
 
@@ -27,10 +25,7 @@ public class DebugLogger implements DefaultSource, ComponentFactory {
     public static final DebugLogger verboseLogger = new DebugLogger();
 
     public static void log(String str) {
-        String tag = null;
-        if (BlankChecks.isBlank(null)) {
-            tag = "Example.Android";
-        }
+        String tag = "Example.Android";
         // Blank or null messages are skipped, so nothing empty reaches logcat.
         if (!BlankChecks.isBlank(str)) {
             Log.d(tag, str);
@@ -39,7 +34,6 @@ public class DebugLogger implements DefaultSource, ComponentFactory {
 
     @Override
     public Object getDefault() {
-        Flag<Long> flag = FlagRegistry.numericFlag;
         // Narrows the stored long to int; values beyond int range wrap around.
         return (int) LongSettingHolder.instance.settings().longValue();
     }

@@ -68,18 +68,16 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
         try {
             // Notification channels exist only from API 26.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Importance 1 is IMPORTANCE_MIN, and sound, lights and vibration are all off on
-                // this channel.
-                this.channel = new NotificationChannel("LoteriaDominicana", "LoteriaDominicana_Channel", 1);
+                // Sound, lights and vibration are all off on this channel.
+                this.channel = new NotificationChannel("LoteriaDominicana", "LoteriaDominicana_Channel", NotificationManager.IMPORTANCE_MIN);
                 this.channel.setDescription(this.getResources().getString(R.string.channelDescription));
                 this.channel.setSound(null, null);
                 this.channel.enableLights(false);
                 this.channel.enableVibration(false);
                 this.notificationManager.createNotificationChannel(this.channel);
 
-                // Importance 3 is IMPORTANCE_DEFAULT. This is the channel onMessageReceived posts to
-                // on API 26 and above.
-                this.sfxChannel = new NotificationChannel("LoteriaDominicanaSFX", "LoteriaDominicanaSFX_Channel", 3);
+                // This is the channel onMessageReceived posts to on API 26 and above.
+                this.sfxChannel = new NotificationChannel("LoteriaDominicanaSFX", "LoteriaDominicanaSFX_Channel", NotificationManager.IMPORTANCE_DEFAULT);
                 this.sfxChannel.setDescription(this.getResources().getString(R.string.channelDescription));
                 // If the default sound cannot be set, the error is logged and the channel is still
                 // created without it.
@@ -302,7 +300,7 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                                 Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
                                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null);
-                                mBuilder.setVisibility(1);
+                                mBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
                                 mBuilder.setAutoCancel(true);
                                 mBuilder.setStyle(inStyle);
                                 mBuilder.setSmallIcon(R.drawable.ic_notification);
@@ -317,7 +315,7 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
                                 long now = System.currentTimeMillis();
                                 mBuilder.setWhen(now);
 
-                                mBuilder.setPriority(0);
+                                mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                                 mBuilder.setGroup("com.galrelio.loteriadominicana.notification");
 
                                 int flags;

@@ -5,9 +5,8 @@ import android.webkit.ValueCallback;
 /**
  * Callback given to evaluateJavascript in onResume. The script's result arrives as a String.
  */
-public final class JsValueCallback implements ValueCallback {
+public final class JsValueCallback implements ValueCallback<String> {
     @Override
-    public final void onReceiveValue(Object v) {
-        String html = (String)v;
+    public final void onReceiveValue(String html) {
     }
 }

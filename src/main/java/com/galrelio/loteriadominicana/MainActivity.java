@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -231,10 +232,9 @@ public class MainActivity extends ToolbarActivity {
 
             if (notifyEnabled) {
                 Context context = webView.getContext();
-                // Below API 33 no runtime grant is needed, so notifications count as allowed. On
-                // 33 and above, a nonzero result from the check counts as not granted.
+                // Below API 33 no runtime grant is needed, so notifications count as allowed.
                 enableNotify = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                        && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != 0);
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED);
                 if (!enableNotify && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The request is launched only when no rationale is due. The grant is then
                     // checked again. When a rationale is due, notifications are treated as enabled
@@ -243,7 +243,7 @@ public class MainActivity extends ToolbarActivity {
                         permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
                         Context permissionContext = webView.getContext();
                         enableNotify = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                                && ContextCompat.checkSelfPermission(permissionContext, Manifest.permission.POST_NOTIFICATIONS) != 0);
+                                && ContextCompat.checkSelfPermission(permissionContext, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED);
                     } else {
                         enableNotify = true;
                     }
@@ -252,8 +252,6 @@ public class MainActivity extends ToolbarActivity {
                 // The user's stored choice (true by default) overrides the permission state.
                 enableNotify = false;
             }
-
-            final Context ctx = getApplicationContext();
 
             // This topic is subscribed on every launch, whatever the notification setting.
             Notifications.subscribeToTopic("newsTest");
@@ -812,10 +810,7 @@ public class MainActivity extends ToolbarActivity {
             updateMenuVisibility();
         }
 
-        WebView webview = webView;
-
         String referer = "https://mobile.lotterynumbershq.example/v3.7/";
-        Context ctx = webview.getContext();
 
         // Every page load sends these device headers. Each one falls back to an empty or partial
         // value instead of failing the load.
@@ -925,7 +920,7 @@ public class MainActivity extends ToolbarActivity {
         String lang = Locale.getDefault().getDisplayLanguage();
         extraHeaders.put("CrtqXLang", lang);
 
-        webview.loadUrl(localUrl, extraHeaders);
+        webView.loadUrl(localUrl, extraHeaders);
     }
 
     //endregion

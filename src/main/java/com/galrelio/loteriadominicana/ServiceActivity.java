@@ -75,7 +75,7 @@ public class ServiceActivity extends Service {
 
             if(!isRunning) {
                 try {
-                    if(Build.VERSION.SDK_INT >= 26) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Intent resultIntent = new Intent(this, MainActivity.class);
                         resultIntent.putExtra("NID", -1);
                         resultIntent.putExtra("REF", "#");
@@ -133,10 +133,8 @@ public class ServiceActivity extends Service {
                 // agree on whether notifications are enabled.
                 if(sharedPreferences.getBoolean("AllowNotifications", true)) {
                     Notifications.setNotificationsEnabled(true, getApplicationContext());
-                    getApplicationContext();
                     Notifications.subscribeToNews(getApplicationContext());
                 } else {
-                    getApplicationContext();
                     Notifications.unsubscribeFromNews(getApplicationContext());
                     Notifications.setNotificationsEnabled(false, getApplicationContext());
                 }
@@ -211,7 +209,7 @@ public class ServiceActivity extends Service {
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Once a channel exists, the system keeps the user-visible settings it had at
                 // creation, so later changes to these values do not reach existing installs.
                 mainChannel = new NotificationChannel("LoteriaDominicana", "LoteriaDominicana_Channel", NotificationManager.IMPORTANCE_MIN);
