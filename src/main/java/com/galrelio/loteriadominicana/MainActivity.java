@@ -44,7 +44,7 @@ import app.ui.NoOpListener;
 import app.ui.NotificationPermissionCallback;
 import app.ui.Notifications;
 import app.ui.RefreshListener;
-import app.ui.SubscriptionTask;
+import app.ui.ShowInterstitialCallback;
 import app.ui.ToolbarActivity;
 import app.util.DebugLogger;
 
@@ -386,7 +386,7 @@ public class MainActivity extends ToolbarActivity {
                     notificationManager.cancel(notificationId);
 
                     if (interstitialAd == null) {
-                        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new SubscriptionTask(this));
+                        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, new ShowInterstitialCallback(this));
                     } else {
                         interstitialAd.show(this);
                     }

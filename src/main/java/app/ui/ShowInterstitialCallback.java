@@ -10,10 +10,10 @@ import interstitial.InterstitialLoadCallback;
 /**
  * Load callback that shows the interstitial ad on the main activity
  */
-public final class SubscriptionTask extends InterstitialLoadCallback {
+public final class ShowInterstitialCallback extends InterstitialLoadCallback {
     public final MainActivity activity;
 
-    public SubscriptionTask(MainActivity mainActivity) {
+    public ShowInterstitialCallback(MainActivity mainActivity) {
         activity = mainActivity;
     }
 
@@ -31,6 +31,6 @@ public final class SubscriptionTask extends InterstitialLoadCallback {
         activity.interstitialAd = interstitialAd;
         interstitialAd.show(activity);
         // This callback is what later clears activity.interstitialAd on close or show failure.
-        activity.interstitialAd.setContentCallback(new SubscriptionCallback(this));
+        activity.interstitialAd.setContentCallback(new ClearInterstitialCallback(this));
     }
 }

@@ -5,11 +5,11 @@ import common.ContentCallback;
 /**
  * Drops the activity's interstitial ad once it is closed or fails to show
  */
-public final class SubscriptionCallback extends ContentCallback {
-    public final SubscriptionTask owner;
+public final class ClearInterstitialCallback extends ContentCallback {
+    public final ShowInterstitialCallback owner;
 
-    public SubscriptionCallback(SubscriptionTask subscriptionTask) {
-        owner = subscriptionTask;
+    public ClearInterstitialCallback(ShowInterstitialCallback loadCallback) {
+        owner = loadCallback;
     }
 
     @Override
