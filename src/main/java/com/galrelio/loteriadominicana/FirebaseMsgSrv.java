@@ -197,7 +197,8 @@ public class FirebaseMsgSrv extends FirebaseMessagingService {
             // One LWorker run is enqueued for every message that has data.
             OneTimeWorkRequest mWorkRequest = new OneTimeWorkRequest.Builder(LWorker.class).build();
             // getInstance throws IllegalStateException while WorkManager is not initialized. This
-            // is not caught inside onMessageReceived, so the notification below is skipped when it is thrown.
+            // is not caught inside onMessageReceived, so the notification below is skipped
+            // when it is thrown.
             WorkManager workManager = WorkManager.getInstance();
             workManager.beginWith(Collections.singletonList(mWorkRequest)).enqueue();
         }
